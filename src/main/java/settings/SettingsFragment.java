@@ -17,7 +17,9 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 
 import com.aravind.linkedincomment.language.LanguageActivity;
@@ -37,7 +39,7 @@ public class SettingsFragment extends Fragment {
 
     public SettingsFragment() {
         // the result launcher has to be registered before the fragment is created
-        registerForActivityResult(new c.c_2(), new ActivityResultCallback<ActivityResult>() {
+        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult result) {
                 // -1 equals Activity.RESULT_OK, so a cancelled result (0) or any other code is
@@ -61,7 +63,7 @@ public class SettingsFragment extends Fragment {
 
         // The preferences file is named after the package and is the same file read again inside
         // the typeface block below.
-        prefs = l().getSharedPreferences(l().getPackageName(), Context.MODE_PRIVATE);
+        prefs = getContext().getSharedPreferences(getContext().getPackageName(), Context.MODE_PRIVATE);
         // Premium if any one of the three flags is true; a key that was never written counts as
         // false.
         isPremium = prefs.getBoolean("purchased", false) ||
@@ -112,11 +114,11 @@ public class SettingsFragment extends Fragment {
         // typeface is not applied to it.
         String versionName = "";
         try {
-            versionName = "Version " + l().getPackageManager()
-                    .getPackageInfo(l().getPackageName(), 0).versionName;
+            versionName = "Version " + getContext().getPackageManager()
+                    .getPackageInfo(getContext().getPackageName(), 0).versionName;
             TextView version = rootView.findViewById(R.id.version);
             version.setText(versionName);
-            version.setTypeface(loadRobotoTypeface(l()));
+            version.setTypeface(loadRobotoTypeface(getContext()));
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -126,70 +128,70 @@ public class SettingsFragment extends Fragment {
         try {
             Bundle bundle = new Bundle();
             bundle.putString("language", Locale.getDefault().getLanguage());
-            bundle.putString("app_id",i().getPackageName());
-            FirebaseAnalytics.getInstance(i()).a(bundle, "settingsLoaded");
+            bundle.putString("app_id",getActivity().getPackageName());
+            FirebaseAnalytics.getInstance(getActivity()).logEvent("settingsLoaded", bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
         //font typeface added
         try {
             TextView privacypolicytv =  rootView.findViewById(R.id.privacyPolicyText1);
-            privacypolicytv.setTypeface(loadRobotoTypeface(l()));
+            privacypolicytv.setTypeface(loadRobotoTypeface(getContext()));
 
             TextView changelanguagetet =  rootView.findViewById(R.id.changelanguageText);
-            changelanguagetet.setTypeface(loadRobotoTypeface(l()));
+            changelanguagetet.setTypeface(loadRobotoTypeface(getContext()));
 
             TextView termsofusetv =  rootView.findViewById(R.id.TermsOfUseText1);
-            termsofusetv.setTypeface(loadRobotoTypeface(l()));
+            termsofusetv.setTypeface(loadRobotoTypeface(getContext()));
 
             TextView highQualityTV = rootView.findViewById(R.id.text1);
-            highQualityTV.setTypeface(loadRobotoTypeface(l()));
+            highQualityTV.setTypeface(loadRobotoTypeface(getContext()));
 
             TextView tellAfriendTV = rootView.findViewById(R.id.fbSharetext1);
-            tellAfriendTV.setTypeface(loadRobotoTypeface(l()));
+            tellAfriendTV.setTypeface(loadRobotoTypeface(getContext()));
 
             TextView premiumTagTV = rootView.findViewById(R.id.textTag);
-            premiumTagTV.setTypeface(loadRobotoTypeface(l()));
+            premiumTagTV.setTypeface(loadRobotoTypeface(getContext()));
 
             TextView changePasswordText = rootView.findViewById(R.id.changePlanText);
-            changePasswordText.setTypeface(loadRobotoTypeface(l()));
+            changePasswordText.setTypeface(loadRobotoTypeface(getContext()));
 
             TextView favortieText = rootView.findViewById(R.id.text5);
-            favortieText.setTypeface(loadRobotoTypeface(l()));
+            favortieText.setTypeface(loadRobotoTypeface(getContext()));
 
             TextView shoppingText = rootView.findViewById(R.id.text3);
-            shoppingText.setTypeface(loadRobotoTypeface(l()));
+            shoppingText.setTypeface(loadRobotoTypeface(getContext()));
 
             TextView reminderText = rootView.findViewById(R.id.text4);
-            reminderText.setTypeface(loadRobotoTypeface(l()));
+            reminderText.setTypeface(loadRobotoTypeface(getContext()));
 
             TextView removeadsText = rootView.findViewById(R.id.RemoveAdsText);
-            removeadsText.setTypeface(loadRobotoTypeface(l()));
+            removeadsText.setTypeface(loadRobotoTypeface(getContext()));
 
             TextView autoMayText = rootView.findViewById(R.id.autoMayText);
-            autoMayText.setTypeface(loadRobotoTypeface(l()));
+            autoMayText.setTypeface(loadRobotoTypeface(getContext()));
 
             TextView favoritesText = rootView.findViewById(R.id.favsText);
-            favoritesText.setTypeface(loadRobotoTypeface(l()));
+            favoritesText.setTypeface(loadRobotoTypeface(getContext()));
 
             TextView shoppinglistText = rootView.findViewById(R.id.shoppinglistText);
-            shoppinglistText.setTypeface(loadRobotoTypeface(l()));
+            shoppinglistText.setTypeface(loadRobotoTypeface(getContext()));
 
             TextView preferencesText = rootView.findViewById(R.id.changePrefsText);
-            preferencesText.setTypeface(loadRobotoTypeface(l()));
+            preferencesText.setTypeface(loadRobotoTypeface(getContext()));
 
             TextView autoMayNotifiText = rootView.findViewById(R.id.autoMayarrow);
-            autoMayNotifiText.setTypeface(loadRobotoTypeface(l()));
+            autoMayNotifiText.setTypeface(loadRobotoTypeface(getContext()));
 
-            SharedPreferences preferences = l().getSharedPreferences(i().getPackageName(), Context.MODE_PRIVATE);
+            SharedPreferences preferences = getContext().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
             String month6FreeTrial = preferences.getString("6month_trial", "");
 
             // A missing key reads as the empty default, which shows the buy-premium text; any
             // stored value, whatever it is, switches to the newer premium title.
             if (month6FreeTrial.equals("")) {
-                removeadsText.setText(i().getResources().getString(R.string.buyPremium));
+                removeadsText.setText(getActivity().getResources().getString(R.string.buyPremium));
             } else {
-                removeadsText.setText(i().getResources().getString(R.string.premium_title_new));
+                removeadsText.setText(getActivity().getResources().getString(R.string.premium_title_new));
             }
 
         } catch (Exception e) {
@@ -209,10 +211,10 @@ public class SettingsFragment extends Fragment {
                 // process see the false value at once.
                 prefs.edit().putBoolean("premiumFromSettings", false).apply();
                 try {
-                    Intent premium = new Intent(l(), OnBoardingMainActivity.class);
+                    Intent premium = new Intent(getContext(), OnBoardingMainActivity.class);
                     premium.putExtra("fromCardView", "fromCardView");
 
-                    l().startActivity(premium);
+                    getContext().startActivity(premium);
                     Log.d("clickedcard", "ads");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -225,9 +227,9 @@ public class SettingsFragment extends Fragment {
             public void onClick(View v) {
 
                 try {
-                    Intent premium = new Intent(l(), OnBoardingMainActivity.class);
+                    Intent premium = new Intent(getContext(), OnBoardingMainActivity.class);
                     premium.putExtra("changePrefs", "changePrefs");
-                    l().startActivity(premium);
+                    getContext().startActivity(premium);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -243,11 +245,11 @@ public class SettingsFragment extends Fragment {
             public void onClick(View v) {
 
                 try {
-                    Intent premium = new Intent(l(), OnBoardingMainActivity.class);
+                    Intent premium = new Intent(getContext(), OnBoardingMainActivity.class);
                     // This uses the same extra key as the preferences card; only the value
                     // "myplan" tells the two apart.
                     premium.putExtra("changePrefs", "myplan");
-                    l().startActivity(premium);
+                    getContext().startActivity(premium);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -273,7 +275,7 @@ public class SettingsFragment extends Fragment {
             public void onClick(View v) {
 
                 try {
-                    Intent premium = new Intent(i(), LanguageActivity.class);
+                    Intent premium = new Intent(getActivity(), LanguageActivity.class);
                     // CLEAR_TOP reuses an existing LanguageActivity on the stack and removes the
                     // activities above it instead of stacking a second copy.
                     premium.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -289,7 +291,7 @@ public class SettingsFragment extends Fragment {
             public void onClick(View v) {
 
                 try {
-                    Intent premium = new Intent(l(), PrivacyAndTerms.class);
+                    Intent premium = new Intent(getContext(), PrivacyAndTerms.class);
                     // Only the extra key differs from the terms card below; both open the same
                     // activity.
                     premium.putExtra("privacy", "privacy");
@@ -307,7 +309,7 @@ public class SettingsFragment extends Fragment {
             public void onClick(View v) {
 
                 try {
-                    Intent premium = new Intent(l(), PrivacyAndTerms.class);
+                    Intent premium = new Intent(getContext(), PrivacyAndTerms.class);
                     premium.putExtra("termsofuse", "termsofuse");
                     startActivity(premium);
                     Log.d("clickedcard", "terms of use");
@@ -328,7 +330,7 @@ public class SettingsFragment extends Fragment {
                     share.setType("text/plain");
                     share.putExtra(Intent.EXTRA_SUBJECT, "Enjoy this awesome app");
                     share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" +
-                            i().getPackageName());
+                            getActivity().getPackageName());
                     startActivity(Intent.createChooser(share, "Enjoy this awesome app"));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -342,8 +344,8 @@ public class SettingsFragment extends Fragment {
                     Log.d("clickedcard", "rate app");
                     // The toast is shown before the launch attempt, so it still appears if neither
                     // store link can be opened.
-                    Toast.makeText(l(), "Please add review in Google Play.", Toast.LENGTH_SHORT).show();
-                    Uri uri = Uri.parse("market://details?id=" + i().getPackageName());
+                    Toast.makeText(getContext(), "Please add review in Google Play.", Toast.LENGTH_SHORT).show();
+                    Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                     // NO_HISTORY keeps the store page out of the back stack, and NEW_DOCUMENT with
                     // MULTIPLE_TASK open it as a separate task.
@@ -356,7 +358,7 @@ public class SettingsFragment extends Fragment {
                     } catch (ActivityNotFoundException e) {
                         // A failure here is not caught by the inner catch but falls through to the
                         // outer one.
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + i().getPackageName())));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -379,16 +381,16 @@ public class SettingsFragment extends Fragment {
         // the ripple.
         try {
             Log.d("rippleadding", "inside");
-            privacypolicy.setForeground(d0.f_2.a_2.a(getResources(), R.drawable.ripple, null));
-            termsofuse.setForeground(d0.f_2.a_2.a(getResources(), R.drawable.ripple, null));
-            tellfriend.setForeground(d0.f_2.a_2.a(getResources(), R.drawable.ripple, null));
-            instagramrelative.setForeground(d0.f_2.a_2.a(getResources(), R.drawable.ripple, null));
-            helprelative.setForeground(d0.f_2.a_2.a(getResources(), R.drawable.ripple, null));
-            moreapps.setForeground(d0.f_2.a_2.a(getResources(), R.drawable.ripple, null));
-            rateapp.setForeground(d0.f_2.a_2.a(getResources(), R.drawable.ripple, null));
-            fbshare.setForeground(d0.f_2.a_2.a(getResources(), R.drawable.ripple, null));
-            removeads.setForeground(d0.f_2.a_2.a(getResources(), R.drawable.ripple, null));
-            favs.setForeground(d0.f_2.a_2.a(getResources(), R.drawable.ripple, null));
+            privacypolicy.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            termsofuse.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            tellfriend.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            instagramrelative.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            helprelative.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            moreapps.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            rateapp.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            fbshare.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            removeads.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            favs.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
         } catch (Exception e) {
             Log.d("rippleadding", "error");
             e.printStackTrace();

@@ -26,6 +26,10 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
 import app.premium.AppHelper;
+import app.web.DefaultChromeClient;
+import app.web.MediaChromeClient;
+import app.web.UrlWebViewClient;
+import app.web.VideoHomeFragment;
 
 import com.aravind.linkedincomment.article.ArticleRead;
 
@@ -240,7 +244,7 @@ public class WebViewFragment extends Fragment {
                 if (url.contains("?")) {
                     url = url + utils.getAmpersandParams();
                 } else {
-                    url = url + utils.getQuestionParams();
+                    url = url + utils.getQueryParams();
                 }
             }
         } catch (Exception e) {
@@ -267,7 +271,7 @@ public class WebViewFragment extends Fragment {
         // Enable JavaScript and the other web settings the pages rely on
         try {
             webView.getSettings().setJavaScriptEnabled(true);
-            webView.setWebChromeClient(new ChromeClient());
+            webView.setWebChromeClient(new DefaultChromeClient());
             try {
                 webView.getSettings().setDomStorageEnabled(true);
                 webView.getSettings().setAllowFileAccess(true);
@@ -341,12 +345,12 @@ public class WebViewFragment extends Fragment {
             }
 
             // The client receives the URL as it stands here, before the nameinapp suffix is added.
-            webView.setWebViewClient(new PageWebViewClient(getActivity(), getActivity(), url, webView, progressBar));
+            webView.setWebViewClient(new UrlWebViewClient(getActivity(), url, webView, progressBar));
 
             try {
                 // A WebView holds one chrome client, so this replaces the ChromeClient set
                 // earlier.
-                webView.setWebChromeClient(new VideoChromeClient());
+                webView.setWebChromeClient(new MediaChromeClient());
                 webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -366,7 +370,7 @@ public class WebViewFragment extends Fragment {
 
             // When offline, a tabbed fragment shows no dialog and loads nothing, and its progress
             // bar stays as it was.
-            if (!AppHelper.isConnected(getActivity())) {
+            if (!VideoHomeFragment.isNetworkAvailable(getActivity())) {
                 if (!tabbed) {
                     progressBar.setVisibility(ProgressBar.INVISIBLE);
                     AlertDialog dialog = createNoInternetDialog(getString(comments.auto.ai.generator.comment.R.string.no_internet));
@@ -454,7 +458,7 @@ public class WebViewFragment extends Fragment {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 try {
-                    if (!AppHelper.isConnected(getActivity())) {
+                    if (!VideoHomeFragment.isNetworkAvailable(getActivity())) {
                         // While still offline, Retry stacks a fresh dialog instead of loading.
                         createNoInternetDialog(getString(comments.auto.ai.generator.comment.R.string.no_internet)).show();
                     } else {

@@ -39,8 +39,8 @@ public class VideoHomeFragment extends Fragment {
     }
 
     @Override
-    public void A(@Nullable Bundle savedInstanceState) {
-        super.A(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable
@@ -50,23 +50,23 @@ public class VideoHomeFragment extends Fragment {
     }
 
     @Override
-    public void J() {
-        O = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void N(View view) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         try {
             Bundle params = new Bundle();
             // The analytics event carries the stored language (default "en") and the package name.
             // A failure is logged and does not stop the page from loading.
-            params.putString("language", i().getSharedPreferences(i().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
-            params.putString("app_id", i().getPackageName());
-            FirebaseAnalytics.getInstance(i()).a(params, "VideoHomeopened");
+            params.putString("language", getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
+            params.putString("app_id", getActivity().getPackageName());
+            FirebaseAnalytics.getInstance(getActivity()).logEvent("VideoHomeopened", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        final Context context = l();
+        final Context context = getContext();
         try {
             boolean isNetworkAvailable = isNetworkAvailable(context);
             // Offline, a non-cancelable retry dialog appears. The view is handed along so a
@@ -86,7 +86,7 @@ public class VideoHomeFragment extends Fragment {
      * Returns true when the check itself throws, so a failing ConnectivityManager never blocks
      * loading. A null active network means offline.
      */
-    public boolean isNetworkAvailable(Context context) {
+    public static boolean isNetworkAvailable(Context context) {
         boolean isNetwork = false;
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -132,10 +132,10 @@ public class VideoHomeFragment extends Fragment {
             webView = view.findViewById(R.id.newHome_webView);
             try {
                 if(appHelper == null){
-                    appHelper = new AppHelper(i());
+                    appHelper = new AppHelper(getActivity());
                 }
             } catch (Exception e) {
-                appHelper = new AppHelper(i());
+                appHelper = new AppHelper(getActivity());
             }
             homeUrl = homeUrl + appHelper.getQueryParams();
             try {
@@ -152,8 +152,8 @@ public class VideoHomeFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            prefs = l().getSharedPreferences(l().getPackageName(), Context.MODE_PRIVATE);
-            webClient = new HomeWebViewClient(i(),i(), prefs, appHelper);
+            prefs = getContext().getSharedPreferences(getContext().getPackageName(), Context.MODE_PRIVATE);
+            webClient = new HomeWebViewClient(getActivity(),getActivity(), prefs, appHelper);
             WebSettings webSettings = webView.getSettings();
             try {
                 // If enabling DOM storage or JavaScript throws, the page still loads without them.

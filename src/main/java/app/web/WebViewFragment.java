@@ -22,7 +22,7 @@ import app.premium.AppHelper;
 import comments.auto.ai.generator.comment.R;
 
 /**
- * Generic WebView page driven by the arguments in p ("url", "params", "title", "video", "tabbed",
+ * Generic WebView page driven by the arguments ("url", "params", "title", "video", "tabbed",
  * "feedback", "referal") and by flags found in the URL itself.
  */
 public class WebViewFragment extends Fragment {
@@ -53,25 +53,25 @@ public class WebViewFragment extends Fragment {
             try {
                 // Shares the host's AppHelper when the host is CMainActivity. Any other host, or a
                 // failure, gets a new one.
-                if(i()  instanceof CMainActivity)
-                    appHelper = ((CMainActivity) i()).appHelper;
+                if(getActivity()  instanceof CMainActivity)
+                    appHelper = ((CMainActivity) getActivity()).appHelper;
                 else
-                    appHelper = new AppHelper(i());
+                    appHelper = new AppHelper(getActivity());
             } catch (Exception e) {
-                appHelper = new AppHelper(i());
+                appHelper = new AppHelper(getActivity());
             }
             try {
-                url = p.getString("url");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            try {
-                p.getBoolean("cookingmode");
+                url = getArguments().getString("url");
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                if(p.getBoolean("params")){
+                getArguments().getBoolean("cookingmode");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                if(getArguments().getBoolean("params")){
                     // Parameters are joined with "&" when the URL already has a query, and
                     // otherwise start a new query.
                     if(url.contains("?"))
@@ -107,21 +107,21 @@ public class WebViewFragment extends Fragment {
             }
             try {
                 // Falls back to the app name when no title argument is given.
-                title = p.containsKey("title") ? p.getString("title") : getString(R.string.app_name);
+                title = getArguments().containsKey("title") ? getArguments().getString("title") : getString(R.string.app_name);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                if(p.containsKey("video")){
-                    isVideo = p.getBoolean("video");
+                if(getArguments().containsKey("video")){
+                    isVideo = getArguments().getBoolean("video");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
-                if(p.containsKey("tabbed")){
-                    isTabbed = p.getBoolean("tabbed");
+                if(getArguments().containsKey("tabbed")){
+                    isTabbed = getArguments().getBoolean("tabbed");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -167,7 +167,7 @@ public class WebViewFragment extends Fragment {
                     // "feedback" replaces the whole URL with a fixed Base64-encoded base,
                     // AppHelper.userKey and ampersand params. Anything added to the URL earlier is
                     // discarded.
-                    if (p.getBoolean("feedback")) {
+                    if (getArguments().getBoolean("feedback")) {
                         url = new String(Base64.decode("aHR0cHM6Ly9jb29rYm9va2FwcC5pbi9jb29rYm9va3Byby9jaGF0LnBocD9zZW5kZXI9", Base64.DEFAULT)) + AppHelper.userKey + appHelper.getAmpersandParams();
                     }
                 } catch (Exception e) {
@@ -175,7 +175,7 @@ public class WebViewFragment extends Fragment {
                 }
 
                 try {
-                    boolean isEmaiInsta = p.getBoolean("referal");
+                    boolean isEmaiInsta = getArguments().getBoolean("referal");
                     if (isEmaiInsta && AppHelper.referralKey.isEmpty()) {
                     }
 
@@ -189,7 +189,7 @@ public class WebViewFragment extends Fragment {
                     e.printStackTrace();
                 }
 
-                webView.setWebViewClient(new UrlWebViewClient(i(), url, webView, progressWheel));
+                webView.setWebViewClient(new UrlWebViewClient(getActivity(), url, webView, progressWheel));
 
                 try {
                     // A WebView keeps one chrome client, so this replaces the DefaultChromeClient
@@ -202,7 +202,7 @@ public class WebViewFragment extends Fragment {
 
                 // When offline, tabbed pages show only the spinner, with no dialog and no load.
                 // Other pages get the retry dialog.
-                if(!AppHelper.isNetworkAvailable(i())){
+                if(!VideoHomeFragment.isNetworkAvailable(getActivity())){
                     if(isTabbed){
                         progressWheel.setVisibility(View.VISIBLE);
                     }else{
@@ -219,7 +219,7 @@ public class WebViewFragment extends Fragment {
             } catch (Exception e) {
                 // Setup failed: leave the page
                 try {
-                    i().onBackPressed();
+                    getActivity().onBackPressed();
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -230,7 +230,7 @@ public class WebViewFragment extends Fragment {
     }
 
     @Override
-    public void J() {
+    public void onResume() {
         // A destroyed WebView is null here, and the resulting exception is caught and logged.
         try {
             webView.onResume();
@@ -242,51 +242,51 @@ public class WebViewFragment extends Fragment {
         if(!isVideo){
             try {
                 if (!hideToolbar) {
-                    ((CMainActivity)i()).toolbar.setVisibility(View.VISIBLE);
+                    ((CMainActivity)getActivity()).toolbar.setVisibility(View.VISIBLE);
                 } else {
-                    ((CMainActivity)i()).toolbar.setVisibility(View.GONE);
+                    ((CMainActivity)getActivity()).toolbar.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         try {
-            i().setTitle(title);
+            getActivity().setTitle(title);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            ((CMainActivity)i()).appBarLayout.c(true,false, true);
+            ((CMainActivity)getActivity()).appBarLayout.setExpanded(true, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            ((CMainActivity)i()).floatingActionButton.h(null, true);
+            ((CMainActivity)getActivity()).floatingActionButton.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
         if(!isVideo){
             try {
-                i().findViewById(R.id.tabs).setVisibility(View.GONE);
+                getActivity().findViewById(R.id.tabs).setVisibility(View.GONE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        O = true;
+        super.onResume();
     }
 
     @Override
-    public void H() {
+    public void onPause() {
         try {
             webView.onPause();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        O = true;
+        super.onPause();
     }
 
     @Override
-    public void C() {
+    public void onDestroy() {
         try {
             // The field is cleared only if destroy succeeds. Later calls on a null field are
             // caught by their own try blocks.
@@ -296,7 +296,7 @@ public class WebViewFragment extends Fragment {
             e.printStackTrace();
         }
         try {
-            CMainActivity mActivity = (CMainActivity) i();
+            CMainActivity mActivity = (CMainActivity) getActivity();
             try {
                 // Stops any speech the host CMainActivity is playing, so it does not outlive this
                 // page.
@@ -310,20 +310,20 @@ public class WebViewFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        O = true;
+        super.onDestroy();
     }
 
 
     /**
      * Non-cancelable, so only the buttons close it. Retry either loads the stored url or shows a
-     * fresh dialog, and cancel calls onBackPressed on i().
+     * fresh dialog, and cancel calls onBackPressed on getActivity().
      */
     public AlertDialog createErrorDialog(final String error) {
-        return new AlertDialog.Builder(i()).setCancelable(false).setTitle(getString(R.string.no_connection)).setMessage(error).setPositiveButton(getString(R.string.retry), new DialogInterface.OnClickListener() {
+        return new AlertDialog.Builder(getActivity()).setCancelable(false).setTitle(getString(R.string.no_connection)).setMessage(error).setPositiveButton(getString(R.string.retry), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface di, int i) {
                 try {
-                    if (!AppHelper.isNetworkAvailable(i())) {
+                    if (!VideoHomeFragment.isNetworkAvailable(getActivity())) {
                         AlertDialog alertDialog = createErrorDialog(getString(R.string.no_internet));
                         alertDialog.show();
                     } else {
@@ -339,7 +339,7 @@ public class WebViewFragment extends Fragment {
             @Override
             public final void onClick(DialogInterface di, int i) {
                 try {
-                    i().onBackPressed();
+                    getActivity().onBackPressed();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
