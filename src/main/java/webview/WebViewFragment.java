@@ -348,7 +348,7 @@ public class WebViewFragment extends Fragment {
             webView.setWebViewClient(new UrlWebViewClient(getActivity(), url, webView, progressBar));
 
             try {
-                // A WebView holds one chrome client, so this replaces the ChromeClient set
+                // A WebView holds one chrome client, so this replaces the DefaultChromeClient set
                 // earlier.
                 webView.setWebChromeClient(new MediaChromeClient());
                 webView.getSettings().setMediaPlaybackRequiresUserGesture(false);

@@ -51,6 +51,7 @@ public class HomeActivityTest {
         assertTrue(shown(activity) instanceof SettingsFragment);
         activity.onBackPressed();
         assertTrue(shown(activity) instanceof VideoHomeFragment);
+        assertEquals(HOME, shadowOf((WebView) activity.findViewById(R.id.newHome_webView)).getLastLoadedUrl());
         assertFalse(activity.isFinishing());
     }
 

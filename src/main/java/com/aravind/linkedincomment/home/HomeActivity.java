@@ -5,6 +5,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 
 import app.web.VideoHomeFragment;
 import comments.auto.ai.generator.comment.R;
@@ -29,7 +30,9 @@ public class HomeActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new SettingsFragment()).addToBackStack(null).commit();
+        // The home page is hidden, not replaced, so that back shows it again as it was.
+        FragmentManager fragments = getSupportFragmentManager();
+        fragments.beginTransaction().hide(fragments.findFragmentById(android.R.id.content)).add(android.R.id.content, new SettingsFragment()).addToBackStack(null).commit();
         return true;
     }
 }
