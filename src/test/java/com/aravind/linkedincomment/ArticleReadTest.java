@@ -32,8 +32,6 @@ import comments.auto.ai.generator.comment.R;
 /** The article page: webview.WebViewFragment in ArticleRead. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleReadTest {
-    static final String PARAMS = "lang=en&app_id=comments.auto.ai.generator.comment&premium=false";
-
     static ActivityController<ArticleRead> open(Intent extras) {
         return Robolectric.buildActivity(ArticleRead.class, extras.setClass(RuntimeEnvironment.getApplication(), ArticleRead.class)).setup();
     }
@@ -45,7 +43,7 @@ public class ArticleReadTest {
     @Test
     public void readsTheArticleAloud() {
         ArticleRead activity = open(new Intent().putExtra("url", "https://example.com/a?x=1").putExtra("params", true).putExtra("title", "My Page")).get();
-        assertEquals("https://example.com/a?x=1&" + PARAMS + "&nameinapp=My+Page", shadowOf(webView(activity)).getLastLoadedUrl());
+        assertEquals("https://example.com/a?x=1&" + WebPageTest.PARAMS + "&nameinapp=My+Page", shadowOf(webView(activity)).getLastLoadedUrl());
         assertEquals("My Page", activity.getTitle());
         shadowOf(activity.textToSpeech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals(new Locale("en"), shadowOf(activity.textToSpeech).getCurrentLanguage());
@@ -71,7 +69,7 @@ public class ArticleReadTest {
     public void joinsParametersWithAQuestionMarkAndTitlesWithTheAppName() {
         ArticleRead activity = open(new Intent().putExtra("url", "https://example.com/a").putExtra("params", true)).get();
         String name = activity.getString(R.string.app_name);
-        assertEquals("https://example.com/a?" + PARAMS + "&nameinapp=" + name, shadowOf(webView(activity)).getLastLoadedUrl());
+        assertEquals("https://example.com/a?" + WebPageTest.PARAMS + "&nameinapp=" + name, shadowOf(webView(activity)).getLastLoadedUrl());
         assertEquals(name, activity.getTitle());
 
         ArticleRead plain = open(new Intent().putExtra("url", "https://example.com/b")).get();
