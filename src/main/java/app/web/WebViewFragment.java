@@ -179,10 +179,10 @@ public class WebViewFragment extends Fragment {
                     if (isEmaiInsta && AppHelper.referralKey.isEmpty()) {
                     }
 
-                    // Appends with "&", so it fits after an existing query. The refKey may be
-                    // empty, and "social" is always sent empty.
+                    // Joins with "&" after an existing query, and otherwise starts one. The refKey
+                    // may be empty, and "social" is always sent empty.
                     if (isEmaiInsta) {
-                        url = url + "&refKey=" + AppHelper.referralKey;
+                        url = url + (url.contains("?") ? "&" : "?") + "refKey=" + AppHelper.referralKey;
                         url = url + "&social=";
                     }
                 } catch (Exception e) {

@@ -63,6 +63,8 @@ public class WebPageTest {
                 .putString("referralKey", "ref7").putString("userKey", "user9").commit();
         CMainActivity referral = open(new Intent().putExtra("url", "https://example.com/invite?a=1").putExtra("referal", true)).get();
         assertEquals("https://example.com/invite?a=1&refKey=ref7&social=", loaded(referral));
+        CMainActivity noQuery = open(new Intent().putExtra("url", "https://example.com/invite").putExtra("referal", true)).get();
+        assertEquals("https://example.com/invite?refKey=ref7&social=", loaded(noQuery));
 
         String feedback = loaded(open(new Intent().putExtra("url", "https://example.com/page").putExtra("feedback", true)).get());
         assertFalse(feedback.startsWith("https://example.com/page"));
