@@ -403,7 +403,7 @@ public class WebViewFragment extends Fragment {
         shareWebView = webView;
         shareWebView.setDrawingCacheEnabled(true);
         shareWebView.buildDrawingCache(true);
-        Bitmap b = Bitmap.createBitmap(shareWebView.getDrawingCache());
+        Bitmap b = shareWebView.getDrawingCache();
         shareWebView.setDrawingCacheEnabled(false);
 
 

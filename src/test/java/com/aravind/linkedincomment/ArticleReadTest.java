@@ -52,7 +52,9 @@ public class ArticleReadTest {
     @Test
     public void shareSendsThePageAsAnImage() {
         ArticleRead activity = open(new Intent().putExtra("url", "https://example.com/a")).get();
-        webView(activity).setRight(100); // Robolectric lays a WebView out empty
+        shadowOf(activity).clickMenuItem(0); // Robolectric lays a WebView out empty: nothing to share
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        webView(activity).setRight(100);
         webView(activity).setBottom(100);
         shadowOf(activity).clickMenuItem(0);
         File image = new File(activity.getExternalCacheDir(), "my_images/Image_123.png");
