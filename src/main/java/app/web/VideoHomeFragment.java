@@ -137,7 +137,7 @@ public class VideoHomeFragment extends Fragment {
             } catch (Exception e) {
                 appHelper = new AppHelper(getActivity());
             }
-            homeUrl = homeUrl + appHelper.getQueryParams();
+            String url = homeUrl + appHelper.getQueryParams();
             try {
                 final int nightModeFlags =
                         this.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
@@ -145,7 +145,7 @@ public class VideoHomeFragment extends Fragment {
                 // unchanged.
                 switch (nightModeFlags) {
                     case Configuration.UI_MODE_NIGHT_YES:
-                        homeUrl = homeUrl + "&dark";
+                        url = url + "&dark";
                         break;
                 }
             } catch (Exception e) {
@@ -169,10 +169,10 @@ public class VideoHomeFragment extends Fragment {
                 webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 e.printStackTrace();
             }
-            Log.d("newhomeopen","url: "+homeUrl);
+            Log.d("newhomeopen","url: "+url);
             webSettings.setAllowContentAccess(true);
 
-            webView.loadUrl(homeUrl);
+            webView.loadUrl(url);
             webView.setWebViewClient(webClient);
         } catch (Exception e) {
             e.printStackTrace();
