@@ -1,5 +1,6 @@
 package settings;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -42,9 +43,8 @@ public class SettingsFragment extends Fragment {
         registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult result) {
-                // -1 equals Activity.RESULT_OK, so a cancelled result (0) or any other code is
-                // ignored.
-                if (result.getResultCode() == -1) {
+                // Only RESULT_OK is handled, so a cancelled result or any other code is ignored.
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent intent = result.getData();
                     String string=intent.getExtras().getString("result");
                     Log.e("sajfkhldf", intent.getExtras().getString("result") + ""); //this will give you result from call.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -50,7 +51,7 @@ public final class PremiumDialog extends Dialog {
     @Override
     public void dismiss() {
         try {
-            activity.getSharedPreferences(activity.getPackageName(), 0).edit().putBoolean("cancelPressedPremium", true).apply();
+            activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).edit().putBoolean("cancelPressedPremium", true).apply();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -63,9 +64,9 @@ public final class PremiumDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            // ColorDrawable(0) is fully transparent, so only the layout's own card shape is
-            // visible around the content.
-            getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // A transparent window background leaves only the layout's own card shape visible
+            // around the content.
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -93,7 +94,7 @@ public final class PremiumDialog extends Dialog {
         try {
             // The flag is set by any earlier dismissal, so the cancel text only changes from the
             // second showing on.
-            if(activity.getSharedPreferences(activity.getPackageName(), 0).getBoolean("cancelPressedPremium", false)){
+            if(activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).getBoolean("cancelPressedPremium", false)){
                 vCancel.setText(activity.getResources().getString(R.string.later));
             }
         } catch (Exception e) {
@@ -107,9 +108,9 @@ public final class PremiumDialog extends Dialog {
             // The cached "6month" value holds fields joined by the literal separator "b;b", and
             // only the first field is shown as the price. For example, "₹499b;brest" gives "₹499 /
             // 6 <months>.".
-            if(!activity.getSharedPreferences(activity.getPackageName(), 0).getString("6month", "").equals("")){
-                String mStoredPrices = activity.getSharedPreferences(activity.getPackageName(), 0).getString("6month", "");
-                String mTrailPrice = activity.getSharedPreferences(activity.getPackageName(), 0).getString("6month_trial", "");
+            if(!activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).getString("6month", "").equals("")){
+                String mStoredPrices = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).getString("6month", "");
+                String mTrailPrice = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).getString("6month_trial", "");
                 String[] priceArr = mStoredPrices.split("b;b");
                 if(priceArr.length > 0 && priceArr[0] != null){
                     String priceVal = priceArr[0];
@@ -144,7 +145,7 @@ public final class PremiumDialog extends Dialog {
         try {
             // Without trial info, the button and heading use the non-trial premium strings.
             // Otherwise the layout's own texts stay.
-            if(activity.getSharedPreferences(activity.getPackageName(), 0).getString("6month_trial", "").equals("")){
+            if(activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).getString("6month_trial", "").equals("")){
                 buttonAction.setText(activity.getResources().getString(R.string.get_premium));
                 textView16.setText(activity.getResources().getString(R.string.start_premium));
             }
@@ -160,7 +161,7 @@ public final class PremiumDialog extends Dialog {
                     // matches the preference key the price was read from.
                     dismiss();
                     PurchaseHelper purchaseHelper = new PurchaseHelper(getContext(), activity);
-                    purchaseHelper.launchPurchase(getContext(), activity.getSharedPreferences(activity.getPackageName(), 0).getString("six_month_premiumId","6month_premium_ios4"),"6month");
+                    purchaseHelper.launchPurchase(getContext(), activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).getString("six_month_premiumId","6month_premium_ios4"),"6month");
                 } catch (Exception e) {
                     // The dialog is already gone at this point, so a toast is the only feedback on
                     // failure.
@@ -177,9 +178,9 @@ public final class PremiumDialog extends Dialog {
                     // On a repeated cancel, "showDismissNotify" is turned off and the user leaves
                     // for HomeActivity, and the host activity finishes. On a first cancel, the
                     // dialog only closes and marks the flag.
-                    if(activity.getSharedPreferences(activity.getPackageName(), 0).getBoolean("cancelPressedPremium", false)){
+                    if(activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).getBoolean("cancelPressedPremium", false)){
                         try {
-                            activity.getSharedPreferences(activity.getPackageName(), 0).edit().putBoolean("showDismissNotify", false).apply();
+                            activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).edit().putBoolean("showDismissNotify", false).apply();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -198,11 +199,11 @@ public final class PremiumDialog extends Dialog {
                         }
                     }else{
                         dismiss();
-                        activity.getSharedPreferences(activity.getPackageName(), 0).edit().putBoolean("cancelPressedPremium", true).apply();
+                        activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).edit().putBoolean("cancelPressedPremium", true).apply();
                     }
                 }catch (Exception exx){
                     try {
-                        activity.getSharedPreferences(activity.getPackageName(), 0).edit().putBoolean("showDismissNotify", false).apply();
+                        activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).edit().putBoolean("showDismissNotify", false).apply();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
