@@ -78,7 +78,7 @@ public class SettingsFragment extends Fragment {
         boolean boolNotificationTurnOnOff = prefs.getBoolean("WaterNotification", true);
 
 
-        CardView buyPremium = rootView.findViewById(R.id.cardlogin);
+        CardView login = rootView.findViewById(R.id.cardlogin);
         CardView changePrefs =  rootView.findViewById(R.id.changePrefs);
 
         CardView shoppinglist = rootView.findViewById(R.id.shoppinglist);
@@ -108,7 +108,7 @@ public class SettingsFragment extends Fragment {
 
         CardView favs = rootView.findViewById(R.id.favs);
 
-        CardView text5 = rootView.findViewById(R.id.myPlan);
+        CardView myPlan = rootView.findViewById(R.id.myPlan);
 
         // If the package lookup fails, the version view keeps its layout text and the Roboto
         // typeface is not applied to it.
@@ -138,8 +138,8 @@ public class SettingsFragment extends Fragment {
             TextView privacypolicytv =  rootView.findViewById(R.id.privacyPolicyText1);
             privacypolicytv.setTypeface(loadRobotoTypeface(getContext()));
 
-            TextView changelanguagetet =  rootView.findViewById(R.id.changelanguageText);
-            changelanguagetet.setTypeface(loadRobotoTypeface(getContext()));
+            TextView changelanguageText =  rootView.findViewById(R.id.changelanguageText);
+            changelanguageText.setTypeface(loadRobotoTypeface(getContext()));
 
             TextView termsofusetv =  rootView.findViewById(R.id.TermsOfUseText1);
             termsofusetv.setTypeface(loadRobotoTypeface(getContext()));
@@ -153,8 +153,8 @@ public class SettingsFragment extends Fragment {
             TextView premiumTagTV = rootView.findViewById(R.id.textTag);
             premiumTagTV.setTypeface(loadRobotoTypeface(getContext()));
 
-            TextView changePasswordText = rootView.findViewById(R.id.changePlanText);
-            changePasswordText.setTypeface(loadRobotoTypeface(getContext()));
+            TextView changePlanText = rootView.findViewById(R.id.changePlanText);
+            changePlanText.setTypeface(loadRobotoTypeface(getContext()));
 
             TextView favortieText = rootView.findViewById(R.id.text5);
             favortieText.setTypeface(loadRobotoTypeface(getContext()));
@@ -238,9 +238,9 @@ public class SettingsFragment extends Fragment {
         });
 
         // The plan card is always hidden here, though its listener is still set up below.
-        text5.setVisibility(View.GONE);
+        myPlan.setVisibility(View.GONE);
 
-        text5.setOnClickListener(new View.OnClickListener() {
+        myPlan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -110,14 +110,14 @@ public final class PremiumDialog extends Dialog {
             // 6 <months>.".
             if(!activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).getString("6month", "").equals("")){
                 String mStoredPrices = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).getString("6month", "");
-                String mTrailPrice = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).getString("6month_trial", "");
+                String mTrialPrice = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).getString("6month_trial", "");
                 String[] priceArr = mStoredPrices.split("b;b");
                 if(priceArr.length > 0 && priceArr[0] != null){
                     String priceVal = priceArr[0];
                     // The free-trial wording is kept only while "6month_trial" is non-empty. An
                     // empty trial value leaves just the price and period.
                     textVal = activity.getResources().getString(R.string.three_days_free) + ", then " + priceVal + " / 6 "+ activity.getResources().getString(R.string.months) +".";
-                    if(mTrailPrice.equals("")){
+                    if(mTrialPrice.equals("")){
                         textVal =  priceVal + " / 6 "+ activity.getResources().getString(R.string.months) +".";
                     }
                     Log.d("premiumcalling", "textVal : "+textVal);
@@ -141,13 +141,13 @@ public final class PremiumDialog extends Dialog {
             initException.printStackTrace();
         }
         final Button buttonAction = findViewById(R.id.buttonAction);
-        final TextView textView16 = findViewById(R.id.textView16);
+        final TextView vHeading = findViewById(R.id.textView16);
         try {
             // Without trial info, the button and heading use the non-trial premium strings.
             // Otherwise the layout's own texts stay.
             if(activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).getString("6month_trial", "").equals("")){
                 buttonAction.setText(activity.getResources().getString(R.string.get_premium));
-                textView16.setText(activity.getResources().getString(R.string.start_premium));
+                vHeading.setText(activity.getResources().getString(R.string.start_premium));
             }
         } catch (Exception e) {
             e.printStackTrace();

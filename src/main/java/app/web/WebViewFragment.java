@@ -175,13 +175,13 @@ public class WebViewFragment extends Fragment {
                 }
 
                 try {
-                    boolean isEmaiInsta = getArguments().getBoolean("referal");
-                    if (isEmaiInsta && AppHelper.referralKey.isEmpty()) {
+                    boolean isReferral = getArguments().getBoolean("referal");
+                    if (isReferral && AppHelper.referralKey.isEmpty()) {
                     }
 
                     // Joins with "&" after an existing query, and otherwise starts one. The refKey
                     // may be empty, and "social" is always sent empty.
-                    if (isEmaiInsta) {
+                    if (isReferral) {
                         url = url + (url.contains("?") ? "&" : "?") + "refKey=" + AppHelper.referralKey;
                         url = url + "&social=";
                     }
