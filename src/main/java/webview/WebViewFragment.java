@@ -251,7 +251,7 @@ public class WebViewFragment extends Fragment {
             e.printStackTrace();
         }
 
-        webView = (WebView) view.findViewById(comments.auto.ai.generator.comment.R.id.webView_main);
+        webView = view.findViewById(comments.auto.ai.generator.comment.R.id.webView_main);
         try {
             int timeOfDay = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
             // The night background covers 19:00 through 05:59. Hour 23 and hour 5 match, but hour
@@ -262,7 +262,7 @@ public class WebViewFragment extends Fragment {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        progressBar = (ProgressBar) view.findViewById(comments.auto.ai.generator.comment.R.id.progress_wheel);
+        progressBar = view.findViewById(comments.auto.ai.generator.comment.R.id.progress_wheel);
         try {
             SharedPreferences pref = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
         } catch (Exception e) {

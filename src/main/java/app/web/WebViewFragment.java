@@ -83,7 +83,7 @@ public class WebViewFragment extends Fragment {
                 e.printStackTrace();
             }
             Log.d("urlItem", url);
-            webView = (WebView) rootView.findViewById(R.id.webView_main);
+            webView = rootView.findViewById(R.id.webView_main);
             progressWheel = rootView.findViewById(R.id.progress_wheel);
             try {
                 if (url.contains("requestofflinecats=true")) {
